@@ -150,7 +150,7 @@ public class Game implements ApplicationListener, InputProcessor {
 		screen.backKey();
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

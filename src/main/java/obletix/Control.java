@@ -229,9 +229,9 @@ public class Control extends AbstractPlay implements ContactListener {
 		// Scales the effect down to world units: size, velocity and gravity are all multiplied by
 		// 0.05.
 		pScale = 0.05f;
-		scale = effect.getEmitters().get(0).getScale();
-		effect.getEmitters().get(0).getScale().setHigh(scale.getHighMin() * pScale, scale.getHighMax() * pScale);
-		effect.getEmitters().get(0).getScale().setLow(scale.getLowMin() * pScale, scale.getLowMax() * pScale);
+		scale = effect.getEmitters().get(0).getXScale();
+		effect.getEmitters().get(0).getXScale().setHigh(scale.getHighMin() * pScale, scale.getHighMax() * pScale);
+		effect.getEmitters().get(0).getXScale().setLow(scale.getLowMin() * pScale, scale.getLowMax() * pScale);
 		scale = effect.getEmitters().get(0).getVelocity();
 		effect.getEmitters().get(0).getVelocity().setHigh(scale.getHighMin() * pScale, scale.getHighMax() * pScale);
 		effect.getEmitters().get(0).getVelocity().setLow(scale.getLowMin() * pScale, scale.getLowMax() * pScale);
@@ -461,9 +461,9 @@ public class Control extends AbstractPlay implements ContactListener {
 
 			if (game.isLightOn) {
 				if (puck.body.getPosition().x < width / 2)
-					lightPos.set(puck.body.getPosition().x - puck.r / 2, puck.body.getPosition().y - puck.r / 2);
+					lightPos.set(puck.body.getPosition().x - puck.radius / 2, puck.body.getPosition().y - puck.radius / 2);
 				else
-					lightPos.set(puck.body.getPosition().x + puck.r * 2, puck.body.getPosition().y - puck.r / 2);
+					lightPos.set(puck.body.getPosition().x + puck.radius * 2, puck.body.getPosition().y - puck.radius / 2);
 
 				// scale world coordinates to light frame buffer pixels
 				lightPos.x *= (float) (lights.frameWid / 20);

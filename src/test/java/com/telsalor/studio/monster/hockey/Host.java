@@ -1,0 +1,138 @@
+package com.telsalor.studio.monster.hockey;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import base.Game;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import gpu.DeviceGpu;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import screens.AbstractScreen;
+
+/**
+ * The host: Robolectric launches AirHockey, the GPU stand-in plays the GL thread, and a test acts
+ * as a player would, with taps on the GL view and the back button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+	protected AirHockey activity;
+	protected Game game;
+
+	@Before
+	public void registerMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Launches the game and waits until Home has finished sliding in. */
+	protected AirHockey launch() {
+		activity = Robolectric.buildActivity(AirHockey.class).setup().get();
+		DeviceGpu.start(activity);
+		waitFor(() -> field(activity, "game") != null && ((Game) field(activity, "game")).home != null);
+		game = (Game) field(activity, "game");
+		waitIntro(game.home);
+		return activity;
+	}
+
+	protected AbstractScreen screen() {
+		return (AbstractScreen) field(game, "screen");
+	}
+
+	protected void waitScreen(AbstractScreen screen) {
+		waitFor(() -> screen() == screen);
+	}
+
+	/** Waits until the screen is current and its buttons have slid in. */
+	protected void waitIntro(AbstractScreen screen) {
+		waitFor(() -> screen() == screen && (Boolean) field(screen, "tweenDone"));
+	}
+
+	/** Taps the middle of a screen's button, named by its field. */
+	protected void tap(Object owner, String tab) {
+		Rectangle r = (Rectangle) field(owner, tab);
+		tap(r.x + r.width / 2, r.y + r.height / 2, game.width, game.height);
+	}
+
+	/** Taps a point of a world width by height, y up, as a finger on the GL view. */
+	protected void tap(float x, float y, float width, float height) {
+		touch(MotionEvent.ACTION_DOWN, x, y, width, height);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y, width, height);
+		frames(3);
+	}
+
+	protected void touch(int action, float x, float y, float width, float height) {
+		View view = view();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * view.getWidth() / width,
+				view.getHeight() - y * view.getHeight() / height, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	protected View view() {
+		return ((com.badlogic.gdx.backends.android.AndroidGraphics) activity.getGraphics()).getView();
+	}
+
+	protected void back() {
+		activity.onBackPressed();
+	}
+
+	/** Lets the GL thread draw about n frames. */
+	protected void frames(int n) {
+		long end = System.nanoTime() + n * 20_000_000L;
+		while (System.nanoTime() < end) {
+			idle();
+		}
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out; the screen is " + (game == null ? "not made" : screen()));
+			}
+			idle();
+		}
+		idle();
+	}
+
+	protected static Object field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				continue;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}
