@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import screens.AbstractScreen;
@@ -57,15 +58,24 @@ public abstract class Host {
 		waitFor(() -> screen() == screen);
 	}
 
-	/** Waits until the screen is current and its buttons have slid in. */
+	/**
+	 * Waits until the screen is current and its buttons have slid in; the frames in between let
+	 * the screen start its intro, since tweenDone still holds its last visit's value.
+	 */
 	protected void waitIntro(AbstractScreen screen) {
-		waitFor(() -> screen() == screen && (Boolean) field(screen, "tweenDone"));
+		waitScreen(screen);
+		frames(3);
+		waitFor(() -> (Boolean) field(screen, "tweenDone"));
 	}
 
-	/** Taps the middle of a screen's button, named by its field. */
-	protected void tap(Object owner, String tab) {
-		Rectangle r = (Rectangle) field(owner, tab);
-		tap(r.x + r.width / 2, r.y + r.height / 2, game.width, game.height);
+	/** Taps the middle of a menu button, named by its field (an index picks from an array). */
+	protected void tap(Object owner, String tab, int... index) {
+		Object r = field(owner, tab);
+		tap(index.length > 0 ? ((Rectangle[]) r)[index[0]] : (Rectangle) r, game.width, game.height);
+	}
+
+	protected void tap(Rectangle r, float width, float height) {
+		tap(r.x + r.width / 2, r.y + r.height / 2, width, height);
 	}
 
 	/** Taps a point of a world width by height, y up, as a finger on the GL view. */
@@ -87,6 +97,24 @@ public abstract class Host {
 
 	protected View view() {
 		return ((com.badlogic.gdx.backends.android.AndroidGraphics) activity.getGraphics()).getView();
+	}
+
+	/** Leaves a match through the pause menu's exit and waits for Home. */
+	protected void exitMatch() {
+		Object control = field(game.play, "control");
+		Object pause = field(control, "pause");
+		waitFor(() -> game.play.equals(screen()) && field(pause, "pauseTab") != null
+				&& ((Rectangle) field(pause, "pauseTab")).width > 0);
+		float width = (Float) field(control, "width");
+		float height = (Float) field(control, "height");
+		tap((Rectangle) field(pause, "pauseTab"), width, height);
+		waitFor(() -> (Boolean) field(pause, "paused") && ((float[]) field(pause, "target"))[1] == ((Rectangle) field(pause, "resumeTab")).x);
+		tap((Rectangle) field(pause, "exitTab"), width, height);
+		waitIntro(game.home);
+	}
+
+	protected int interstitials() {
+		return ShadowLog.getLogsForTag("InterstitialAd").size();
 	}
 
 	protected void back() {
