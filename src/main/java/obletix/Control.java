@@ -148,10 +148,9 @@ public class Control extends AbstractPlay implements ContactListener {
 
 		cam = new com.badlogic.gdx.graphics.OrthographicCamera(width, height);
 
-		if (game.isLightOn) {
-			lightPos = new Vector2();
-			lightList = new ArrayList<LightProps>();
-		}
+		// Made whatever the setting is now, since lights can be turned on in Option later.
+		lightPos = new Vector2();
+		lightList = new ArrayList<LightProps>();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.view.View;
 import base.Game;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.physics.box2d.Body;
 
 import gpu.DeviceGpu;
 
@@ -97,6 +98,62 @@ public abstract class Host {
 
 	protected View view() {
 		return ((com.badlogic.gdx.backends.android.AndroidGraphics) activity.getGraphics()).getView();
+	}
+
+	/**
+	 * Starts a match from Home with this many goals to win: against the computer at a level (1 to
+	 * 3), or between two players (level 0).
+	 */
+	protected Object startMatch(int goals, int level) {
+		tap(game.home, "playTab");
+		waitIntro(game.mode);
+		for (int i = 0; i < 5; i++) {
+			tap(game.mode, "arrowTab", 0);
+		}
+		for (int i = 1; i < goals; i++) {
+			tap(game.mode, "arrowTab", 1);
+		}
+		if (level == 0) {
+			tap(game.mode, "twoTab");
+		} else {
+			tap(game.mode, "oneTab");
+			waitIntro(game.level);
+			tap(game.level, new String[] {"easyTab", "mediumTab", "hardTab"}[level - 1]);
+		}
+		waitScreen(game.play);
+		frames(3);
+		return field(game.play, "control");
+	}
+
+	protected Body body(String who) {
+		return (Body) field(field(field(game.play, "control"), who), "body");
+	}
+
+	/**
+	 * Puts fingers (pointer ids 0, 1, ...) on the table at points of its physics world, given as
+	 * x, y pairs. The table's camera is turned half a turn, so it is drawn mirrored in x: the
+	 * finger over world x is at width - x on the screen.
+	 */
+	protected void fingers(int action, float... xy) {
+		Object control = field(game.play, "control");
+		float width = (Float) field(control, "width");
+		float height = (Float) field(control, "height");
+		View view = view();
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = (width - xy[2 * i]) * view.getWidth() / width;
+			points[i].y = view.getHeight() - xy[2 * i + 1] * view.getHeight() / height;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, count, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		frames(3);
 	}
 
 	/** Leaves a match through the pause menu's exit and waits for Home. */
