@@ -162,12 +162,16 @@ public class AirHockey extends AndroidApplication implements IActivityRequestHan
 	 * connect.
 	 */
 	public void rate(){
+		gameView.post(new Runnable() {
+			public void run() {
 		if(isNetConnected(context)){
 			AirHockey.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +AirHockey.context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		else{
 			Toast.makeText(context,"Please enable wifi or data from settings", Toast.LENGTH_LONG).show();
 		}
+			}
+		});
 	}
 	
 	/**

@@ -16,12 +16,15 @@ import com.badlogic.gdx.physics.box2d.Body;
 import gpu.DeviceGpu;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,17 +36,44 @@ import screens.AbstractScreen;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
+	protected ActivityController<AirHockey> controller;
 	protected AirHockey activity;
 	protected Game game;
+	/** The status the game last asked the process to end with, or -1. */
+	protected volatile int exitStatus = -1;
 
 	@Before
 	public void registerMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/**
+	 * Turns the process's end into a recorded status, so a test sees the game end itself and goes
+	 * on; the call that asked for it throws, which stops that launch's GL thread.
+	 */
+	protected void catchExit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new SecurityException("the game ended the process with " + status);
+			}
+		});
+	}
+
+	@After
+	public void releaseExit() {
+		System.setSecurityManager(null);
+	}
+
 	/** Launches the game and waits until Home has finished sliding in. */
 	protected AirHockey launch() {
-		activity = Robolectric.buildActivity(AirHockey.class).setup().get();
+		controller = Robolectric.buildActivity(AirHockey.class).setup();
+		activity = controller.get();
 		DeviceGpu.start(activity);
 		waitFor(() -> field(activity, "game") != null && ((Game) field(activity, "game")).home != null);
 		game = (Game) field(activity, "game");
