@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import base.Prefs;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -85,6 +86,17 @@ public class MatchTest extends Host {
 			tap(game.gameOver, "exitTab");
 			waitIntro(game.home);
 		}
+	}
+
+	@Test
+	public void aGoalOfThePlayerEndsTheMatchAtOnceWithYouWin() {
+		launch();
+		Object control = startMatch(1, 2);
+		float height = (Float) field(control, "height");
+		Gdx.app.postRunnable(() -> body("puck").setTransform(9, height + 2, 0));
+		waitScreen(game.gameOver);
+		assertTrue(game.deltaTime < (Float) field(puck(), "goalTime"));
+		assertEquals("youwin", message());
 	}
 
 	@Test
