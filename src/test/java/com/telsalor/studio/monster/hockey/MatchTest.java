@@ -3,6 +3,7 @@ package com.telsalor.studio.monster.hockey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,9 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Body;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -166,15 +167,14 @@ public class MatchTest extends Host {
 	@Test
 	public void eachThemeLoadsItsTablePackAndSparkEffect() {
 		launch();
-		Set<Float> sparkColours = new HashSet<>();
+		Set<String> sparkColours = new HashSet<>();
 		for (int theme = 1; theme <= 4; theme++) {
 			Prefs.setTheme(theme);
 			Object control = startMatch(1, 0);
 			assertEquals(theme, field(control, "theme"));
 			assertTrue(game.manager.isLoaded("assets/packers/theme" + theme + "Pack"));
-			sparkColours.add(((ParticleEffect) field(control, "effect")).getEmitters().get(0).getTint().getColors()[0]
-					+ ((ParticleEffect) field(control, "effect")).getEmitters().get(0).getTint().getColors()[1] * 10);
-			assertTrue(field(control, "hit") != null);
+			sparkColours.add(Arrays.toString(((ParticleEffect) field(control, "effect")).getEmitters().get(0).getTint().getColors()));
+			assertNotNull(field(control, "hit"));
 			exitMatch();
 		}
 		assertEquals(4, sparkColours.size());
