@@ -419,8 +419,10 @@ public class Control extends AbstractPlay implements ContactListener {
 		if (game.isEffectOn)
 			effect.dispose();
 
-		if (game.isSoundOn)
+		if (game.isSoundOn) {
 			paddleHit.dispose();
+			hit.dispose();
+		}
 
 		mainFrameBuffer.dispose();
 		game.camera.setToOrtho(false, game.width, game.height);
@@ -465,8 +467,8 @@ public class Control extends AbstractPlay implements ContactListener {
 					lightPos.set(puck.body.getPosition().x + puck.radius * 2, puck.body.getPosition().y - puck.radius / 2);
 
 				// scale world coordinates to light frame buffer pixels
-				lightPos.x *= (float) (lights.frameWid / 20);
-				lightPos.y *= (float) (lights.frameHgt / 32);
+				lightPos.x *= lights.frameWid / width;
+				lightPos.y *= lights.frameHgt / height;
 
 				lightList.add(new LightProps(new Vector2(lightPos)));
 
@@ -519,7 +521,8 @@ public class Control extends AbstractPlay implements ContactListener {
 	}
 
 	private void drawParticle() {
-		emit = emitter.get(index);
+		// The effect draws only its first emitter, so that is the one reset.
+		emit = effect.getEmitters().get(0);
 		// Cycles through every loaded emitter, wrapping back to 0 after the last.
 		index = (index + 1) % emitter.size;
 		emit.reset();

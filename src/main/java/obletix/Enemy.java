@@ -220,15 +220,15 @@ public class Enemy extends AbstractPlay {
 		}
 
 		// Once home, it tracks the puck sideways while the puck stays out of its area, moving 2
-		// slower than the puck's x speed.
+		// slower than the puck's x speed, and not at all when the puck is slower than that.
 		if (movedBack && !area.contains(puck.getPosition().x, puck.getPosition().y + r * 2)) {
 
 			if (body.getPosition().x < puck.getPosition().x - 2.5f)
-				body.setLinearVelocity((puck.getLinearVelocity().x < 0) ? -puck.getLinearVelocity().x - 2
-						: puck.getLinearVelocity().x - 2, 0);
+				body.setLinearVelocity(Math.max((puck.getLinearVelocity().x < 0) ? -puck.getLinearVelocity().x - 2
+						: puck.getLinearVelocity().x - 2, 0), 0);
 			else if (body.getPosition().x > puck.getPosition().x + 1)
-				body.setLinearVelocity((puck.getLinearVelocity().x < 0) ? puck.getLinearVelocity().x + 2
-						: -puck.getLinearVelocity().x + 2, 0);
+				body.setLinearVelocity(Math.min((puck.getLinearVelocity().x < 0) ? puck.getLinearVelocity().x + 2
+						: -puck.getLinearVelocity().x + 2, 0), 0);
 
 			else
 				body.setLinearVelocity(0, 0);

@@ -208,8 +208,9 @@ public class Lights {
     private float[] getVertices(float x, float y, float w, float h) {
         float x2 = w + x;
         float y2 = h + y;
-        // UV v is 1 at y and 0 at y2, flipping the buffer texture to match the y-down camera.
-        return new float[]{x, y, 0, 1, x, y2, 0, 0, x2, y, 1, 1, x2, y2, 1, 0};
+        // UV v is 1 at y and 0 at y2, flipping the buffer texture to match the y-down camera. The
+        // corners go round the quad, the order the triangle fan draws it in.
+        return new float[]{x, y, 0, 1, x, y2, 0, 0, x2, y2, 1, 0, x2, y, 1, 1};
     }
 
 }

@@ -126,7 +126,7 @@ public class Puck extends AbstractPlay {
             side = 2;
             if (vibrateOn) Gdx.input.vibrate(500);
         }
-        else if (body.getPosition().y < -1.5f) {
+        else if (body.getPosition().y < -1.5f - radius * 2) {
             if (game.isSoundOn) goalSound.play(0.2f);
             enemyGoals++;
             body.setTransform(control.width / 2 - radius, control.height / 4 - radius, 0);

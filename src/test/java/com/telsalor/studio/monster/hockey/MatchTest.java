@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import base.Prefs;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -87,6 +88,18 @@ public class MatchTest extends Host {
 			tap(game.gameOver, "exitTab");
 			waitIntro(game.home);
 		}
+	}
+
+	@Test
+	public void computerAtHomeWaitsWhileAStillPuckLiesAsideInThePlayersHalf() {
+		launch();
+		startMatch(3, 1);
+		Gdx.app.postRunnable(() -> body("puck").setTransform(9, -4, 0));
+		waitFor(() -> (Integer) field(puck(), "enemyGoals") == 1);
+		Gdx.app.postRunnable(() -> body("puck").setTransform(3, 5, 0));
+		float clear = (Float) field(puck(), "goalTime") + 1;
+		waitFor(() -> game.deltaTime > clear);
+		assertAt("enemy", 8, 25);
 	}
 
 	@Test
@@ -209,5 +222,12 @@ public class MatchTest extends Host {
 		assertFalse(counts.stream().anyMatch(n -> n > 2));
 		assertEquals(game.play, screen());
 		assertNotEquals(-1000f, ((Vector2) field(control, "sparkPos")).x);
+		// The light passes draw the screen quad as a fan, so its corners must go round the quad.
+		float[] quad = new float[16];
+		((Mesh) field(field(control, "lights"), "meshScreen")).getVertices(quad);
+		for (int i = 0; i < 16; i += 4) {
+			int next = (i + 4) % 16;
+			assertTrue((quad[i] == quad[next]) != (quad[i + 1] == quad[next + 1]));
+		}
 	}
 }
