@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 
+import jalvorio.TweenParticle;
+
 /**
  * Pause button and menu; the menu slides in by tweening the shared game.p and copying its values
  * into the tabs.
@@ -95,7 +97,7 @@ public class Pause extends AbstractPlay {
             else if (resumeTab.x == control.width + 6) {
                 game.p.setX(control.width + 3);
                 target[1] = control.width / 2f - editW(resume.getRegionWidth()) / 2;
-                Tween.to(game.p, 1, 0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+                Tween.to(game.p, TweenParticle.POSITION_X, 0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
                 resumeTab.x = game.p.getX();
             } else if (target[1] != resumeTab.x) {
                 resumeTab.x = game.p.getX();
@@ -150,7 +152,7 @@ public class Pause extends AbstractPlay {
     private void tweenStart() {
         game.p.setY(control.height + 3);
         target[0] = control.height * 4 / 5f;
-        Tween.to(game.p, 2, 0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
+        Tween.to(game.p, TweenParticle.POSITION_Y, 0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
     }
 
     @Override

@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
+import jalvorio.TweenParticle;
+
 public class GameOver extends AbstractScreen {
 
     private final Vector2[] platformPos = new Vector2[3];
@@ -76,7 +78,7 @@ public class GameOver extends AbstractScreen {
         // a platform 60 high, the target is 480 + 40 = 520.
         target[0] = (height*3/5) + platform.getRegionHeight()/1.5f; // sitting in the centre of the platform
         // The tween moves game.p's Y value, and update copies it into msgPos each frame.
-        Tween.to(game.p, 2, 0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
+        Tween.to(game.p, TweenParticle.POSITION_Y, 0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
     }
 
     @Override
@@ -127,7 +129,7 @@ public class GameOver extends AbstractScreen {
                 if (playTab.x==width + 60){
                     game.p.setX(width + 30);
                     target[1] = (float)(width/2)-(playAgain.getRegionWidth()/2);
-                    Tween.to(game.p, 1, 0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+                    Tween.to(game.p, TweenParticle.POSITION_X, 0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
                     // playTab.x leaves width+60 here, so this branch starts the tween only once.
                     playTab.x = game.p.getX();
                 }

@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
+import jalvorio.TweenParticle;
+
 public class Home extends AbstractScreen {
     private TextureAtlas.AtlasRegion play, exit, rate, share, option, bg, moreGames;
     private TextureAtlas.AtlasRegion[] platform = new TextureAtlas.AtlasRegion[2];
@@ -75,7 +77,7 @@ public class Home extends AbstractScreen {
         tweenDone = false;
         game.p.setX(width + 30);
         target[0] = width/2-(title[0].getRegionWidth()/2);
-        Tween.to(game.p, 1, 0.3f).target(target[0]).ease(Bounce.IN).start(game.tween);
+        Tween.to(game.p, TweenParticle.POSITION_X, 0.3f).target(target[0]).ease(Bounce.IN).start(game.tween);
     }
 
     @Override
@@ -196,7 +198,7 @@ public class Home extends AbstractScreen {
             // The button sits two thirds of the way up the platform. With a platform 90 high, that
             // puts it 60 above the platform's y value.
             target[1] = platformPos[4].y+platform[1].getRegionHeight()*2/3;
-            Tween.to(game.p, 2, 0.1f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+            Tween.to(game.p, TweenParticle.POSITION_Y, 0.1f).target(target[1]).ease(Linear.INOUT).start(game.tween);
             moreGamesTab.y=game.p.getY();
         }else
         if (target[1]!=moreGamesTab.y){
@@ -206,7 +208,7 @@ public class Home extends AbstractScreen {
             game.p.setY(height + 30);
             // target[1] was set by the branch before this one and is reused so both buttons in the
             // row line up.
-            Tween.to(game.p, 2, 0.1f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+            Tween.to(game.p, TweenParticle.POSITION_Y, 0.1f).target(target[1]).ease(Linear.INOUT).start(game.tween);
             exitTab.y=game.p.getY();
         }
         else if (target[1]!=exitTab.y){
@@ -215,7 +217,7 @@ public class Home extends AbstractScreen {
         if (playTab.y==height){
             game.p.setY(height + 30);
             target[2] = platformPos[2].y+platform[1].getRegionHeight()*2/3;
-            Tween.to(game.p, 2, 0.1f).target(target[2]).ease(Linear.INOUT).start(game.tween);
+            Tween.to(game.p, TweenParticle.POSITION_Y, 0.1f).target(target[2]).ease(Linear.INOUT).start(game.tween);
             playTab.y=game.p.getY();
         }else if (target[2]!=playTab.y){
             playTab.y=game.p.getY();
@@ -223,7 +225,7 @@ public class Home extends AbstractScreen {
         }else
         if (optionTab.y==height){
             game.p.setY(height + 30);
-            Tween.to(game.p, 2, 0.1f).target(target[2]).ease(Linear.INOUT).start(game.tween);
+            Tween.to(game.p, TweenParticle.POSITION_Y, 0.1f).target(target[2]).ease(Linear.INOUT).start(game.tween);
             optionTab.y=game.p.getY();
         }else if (target[2]!=optionTab.y){
             optionTab.y=game.p.getY();
@@ -231,7 +233,7 @@ public class Home extends AbstractScreen {
         if (rateTab.y==height){
             game.p.setY(height + 30);
             target[3] = platformPos[0].y+platform[0].getRegionHeight()*2/3;
-            Tween.to(game.p, 2, 0.1f).target(target[3]).ease(Linear.INOUT).start(game.tween);
+            Tween.to(game.p, TweenParticle.POSITION_Y, 0.1f).target(target[3]).ease(Linear.INOUT).start(game.tween);
             rateTab.y=game.p.getY();
 
         }else if (target[3]!=rateTab.y){
@@ -239,7 +241,7 @@ public class Home extends AbstractScreen {
         }else
         if (shareTab.y==height){
             game.p.setY(height + 30);
-            Tween.to(game.p, 2, 0.1f).target(target[3]).ease(Linear.INOUT).start(game.tween);
+            Tween.to(game.p, TweenParticle.POSITION_Y, 0.1f).target(target[3]).ease(Linear.INOUT).start(game.tween);
             shareTab.y=game.p.getY();
         }
         else {

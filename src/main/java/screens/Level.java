@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
+import jalvorio.TweenParticle;
+
 /**
  * Level-select screen. The title drops in from above, then the easy, medium and hard tabs slide in
  * sideways, and only then is touch input read.
@@ -61,8 +63,7 @@ public class Level extends AbstractScreen {
 		tweenDone=false;
 		// The title's target sits one region height above the title platform at height*3/4.
 		target[0]=height*3/4+level.getRegionHeight();
-		//tween type 2: y position
-		Tween.to(game.p,2,0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
+		Tween.to(game.p,TweenParticle.POSITION_Y,0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
 	}
 
 	@Override
@@ -111,8 +112,7 @@ public class Level extends AbstractScreen {
 			if(easyTab.x==width+60){
 				game.p.setX(width+30);
 				target[1]=width/2f-easy.getRegionWidth()/2;
-				//tween type 1: x position
-				Tween.to(game.p,1,0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+				Tween.to(game.p,TweenParticle.POSITION_X,0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
 				easyTab.x=game.p.getX();
 			}else
 			if(target[1]!=easyTab.x){

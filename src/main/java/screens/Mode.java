@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
+import jalvorio.TweenParticle;
+
 /**
  * Mode-select screen. It picks single or two-player mode and a goal count from 1 to 5, using the
  * same drop-in and slide-in sequence as the level screen.
@@ -71,8 +73,7 @@ public class Mode extends AbstractScreen {
 		game.p.setY(height+30);
 		tweenDone=false;
 		target[0]=height*3/4+platform[0].getRegionHeight()*2/3;
-		//tween type 2: y position
-		Tween.to(game.p,2,0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
+		Tween.to(game.p,TweenParticle.POSITION_Y,0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
 	}
 
 	@Override
@@ -126,8 +127,7 @@ public class Mode extends AbstractScreen {
 			if(oneTab.x==width+60){
 				game.p.setX(width+30);
 				target[1]=width/2f-one.getRegionWidth()/2;
-				//tween type 1: x position
-				Tween.to(game.p,1,0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+				Tween.to(game.p,TweenParticle.POSITION_X,0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
 				oneTab.x=game.p.getX();
 			}else
 			if(target[1]!=oneTab.x){

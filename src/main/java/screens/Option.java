@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
+import jalvorio.TweenParticle;
+
 /**
  * Options screen. It toggles sound, vibration, lights and effects, cycles the board theme, and can
  * open the help screen, open the mode screen from the theme preview, or return home.
@@ -74,8 +76,7 @@ public class Option extends AbstractScreen{
 		game.p.setY(height+30);
 		tweenDone=false;
 		target[0]=height*3/4;
-		//tween type 2: y position
-		Tween.to(game.p,2,0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
+		Tween.to(game.p,TweenParticle.POSITION_Y,0.2f).target(target[0]).ease(Linear.INOUT).start(game.tween);
 	}
 
 	@Override 
@@ -133,8 +134,7 @@ public class Option extends AbstractScreen{
 			if(arrowTab[1].x==width+60){
 				game.p.setX(width+30);
 				target[1]=width*5/6f;
-				//tween type 1: x position
-				Tween.to(game.p,1,0.2f).target(target[1]).ease(Linear.INOUT).start(game.tween);
+				Tween.to(game.p,TweenParticle.POSITION_X,0.2f).target(target[1]).ease(Linear.INOUT).start(game.tween);
 				arrowTab[1].x=game.p.getX();
 			}else
 			if(target[1]<arrowTab[1].x){
