@@ -50,7 +50,6 @@ public class Game implements ApplicationListener, InputProcessor {
 	public final Vector3 touch = new Vector3();
 	public AirHockey object;
 	public Game(AirHockey object) {
-		super();
 		this.object = object;
 	}
 

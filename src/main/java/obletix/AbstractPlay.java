@@ -71,7 +71,7 @@ public abstract class AbstractPlay {
 	}
 
 	protected boolean has(Rectangle rect) {
-		return (rect.contains(game.touch.x, game.touch.y)) ? true : false;
+		return rect.contains(game.touch.x, game.touch.y);
 	}
 
 	protected void draw(AtlasRegion atlas, Rectangle rect) {

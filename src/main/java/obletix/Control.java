@@ -6,6 +6,7 @@ import base.Prefs;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -101,7 +102,7 @@ public class Control extends AbstractPlay implements ContactListener {
 			light;
 	private ArrayList<LightProps>
 			lightList;
-	private com.badlogic.gdx.graphics.OrthographicCamera
+	private OrthographicCamera
 			cam;
 	private ScaledNumericValue
 			scale;
@@ -146,7 +147,7 @@ public class Control extends AbstractPlay implements ContactListener {
 		touch[0] = new Vector3();
 		touch[1] = new Vector3();
 
-		cam = new com.badlogic.gdx.graphics.OrthographicCamera(width, height);
+		cam = new OrthographicCamera(width, height);
 
 		// Made whatever the setting is now, since lights can be turned on in Option later.
 		lightPos = new Vector2();

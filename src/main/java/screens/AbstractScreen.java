@@ -125,11 +125,7 @@ public abstract class AbstractScreen {
     }
 
     protected boolean has(Rectangle r) {
-        if (r.contains(game.touch.x, game.touch.y)) {
-            return true;
-        }
-
-        return false;
+        return r.contains(game.touch.x, game.touch.y);
     }
 
     protected void unload(String pack) {

@@ -128,7 +128,7 @@ public class GameOver extends AbstractScreen {
             else {
                 if (playTab.x==width + 60){
                     game.p.setX(width + 30);
-                    target[1] = (float)(width/2)-(playAgain.getRegionWidth()/2);
+                    target[1] = (width/2)-(playAgain.getRegionWidth()/2);
                     Tween.to(game.p, TweenParticle.POSITION_X, 0.3f).target(target[1]).ease(Linear.INOUT).start(game.tween);
                     // playTab.x leaves width+60 here, so this branch starts the tween only once.
                     playTab.x = game.p.getX();

@@ -84,8 +84,7 @@ public class AirHockey extends AndroidApplication implements IActivityRequestHan
 
 		     
 		     
-		     AdRequest adRequest2 = new AdRequest.Builder().build();
-		     interstitial.loadAd(adRequest2);
+		     interstitial.loadAd(new AdRequest.Builder().build());
 	    }
 	    
 	    /**
@@ -179,11 +178,7 @@ public class AirHockey extends AndroidApplication implements IActivityRequestHan
 	 */
 	private boolean isNetConnected(Context context){
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		 if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected()) {
-		        return true;
-		    } else {
-		        return false;
-		    }
+		return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
 	}
 	
 	public void moreapps(){

@@ -30,8 +30,7 @@ public class AppRater {
         editor.putLong("launch_count", launch_count);
         
         // Fecha del primer inicio
-       Long try1=(prefs.getLong("date_first_launch", 0));
-        Long date_firstLaunch =try1;
+        Long date_firstLaunch = prefs.getLong("date_first_launch", 0);
         // A stored 0 means no first-launch time yet, so the current time is saved as the first
         // launch.
         if (date_firstLaunch == 0) {
