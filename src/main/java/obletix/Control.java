@@ -123,7 +123,7 @@ public class Control extends AbstractPlay implements ContactListener {
 	private int
 			index;
 	int
-			twoPlayer;
+			players;
 
 
 	public Control(Game game) {
@@ -166,12 +166,12 @@ public class Control extends AbstractPlay implements ContactListener {
 	}
 
 	/**
-	 * Sets the mode before init(), because Enemy.init reads twoPlayer to choose strength and
+	 * Sets the mode before init(), because Enemy.init reads players to choose strength and
 	 * control style.
 	 */
-	public void init(int twoPlayer) {
+	public void init(int players) {
 
-		this.twoPlayer = twoPlayer;
+		this.players = players;
 
 		init();
 	}
@@ -447,7 +447,7 @@ public class Control extends AbstractPlay implements ContactListener {
 
 			// In single-player, once the AI has left its start state, its hits give the puck an
 			// extra push.
-			if (twoPlayer == 1 && !enemy.start)
+			if (players == 1 && !enemy.start)
 				impactOnPuck();
 		} else if (bodyA != hero.body && bodyA != enemy.body && bodyB != hero.body && bodyB != enemy.body) {
 			if (game.isSoundOn)

@@ -65,7 +65,7 @@ public class Enemy extends AbstractPlay {
 
 		// Only single-player sets strength from the level; any other level value keeps the
 		// previous strength.
-		if (control.twoPlayer == 1)
+		if (control.players == 1)
 			switch (Prefs.getLevel()) {
 
 				case 1:
@@ -119,7 +119,7 @@ public class Enemy extends AbstractPlay {
 
 	@Override
 	void update() {
-		if (control.twoPlayer == 2) {
+		if (control.players == 2) {
 
 			// Uses whichever finger the hero isn't dragging; with no hero drag, finger 0.
 			finger = (control.dragHero == 2) ? 0 : (control.dragHero + 1) % 2;

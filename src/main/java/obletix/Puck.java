@@ -39,7 +39,7 @@ public class Puck extends AbstractPlay {
 
     @Override
     void init() {
-        if (control.twoPlayer == 1) {
+        if (control.players == 1) {
             switch (Prefs.getLevel()) {
                 case 1: maxSpeed = 28; break;
                 case 2: maxSpeed = 30; break;
