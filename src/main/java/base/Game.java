@@ -48,9 +48,9 @@ public class Game implements ApplicationListener, InputProcessor {
 	public Mode mode;
 	public Play play;
 	public final Vector3 touch = new Vector3();
-	public AirHockey object;
-	public Game(AirHockey object) {
-		this.object = object;
+	public AirHockey activity;
+	public Game(AirHockey activity) {
+		this.activity = activity;
 	}
 
 	@Override

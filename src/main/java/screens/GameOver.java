@@ -192,10 +192,10 @@ public class GameOver extends AbstractScreen {
                 if (game.isSoundOn)
                     game.ui.stop();
                 setNew(game.play);
-                game.object.showOrLoadInterstital();
+                game.activity.showOrLoadInterstital();
             break;
             case 2: // exit to home
-                game.object.showRateDia();
+                game.activity.showRateDia();
                 setNew(game.home);
             break;
         }
@@ -228,6 +228,6 @@ public class GameOver extends AbstractScreen {
      */
     @Override
     public void backKey() {
-        game.object.showOrLoadInterstital();
+        game.activity.showOrLoadInterstital();
     }
 }

@@ -82,7 +82,7 @@ public class Home extends AbstractScreen {
 
     @Override
     protected void init() {
-        game.object.showAds(true);
+        game.activity.showAds(true);
 
         titlePos[0].set(game.p.getX(), height/5);
         // The second title part moves the other way, mirrored around width/5.
@@ -169,19 +169,19 @@ public class Home extends AbstractScreen {
                 // States 1, 2 and 4 leave the screen through setNewScreen.
                 switch (state){
                     case 5: // share
-                        game.object.shareApp();
+                        game.activity.shareApp();
                         state=0;
-                        game.object.showOrLoadInterstital();
+                        game.activity.showOrLoadInterstital();
                     break;
                     case 3: // more games
-                        game.object.moreapps();
+                        game.activity.moreapps();
                         state=0;
-                        game.object.showOrLoadInterstital();
+                        game.activity.showOrLoadInterstital();
                     break;
                     case 6: // rate us
-                        game.object.rate();
+                        game.activity.rate();
                         state=0;
-                        game.object.showOrLoadInterstital();
+                        game.activity.showOrLoadInterstital();
                     break;
                     default:
                         setNewScreen();
@@ -306,7 +306,7 @@ public class Home extends AbstractScreen {
         switch (state){
             case 1: // play
                 setNew(game.mode);
-                game.object.showOrLoadInterstital();
+                game.activity.showOrLoadInterstital();
             break;
             case 2: // option
                 setNew(game.option);

@@ -68,7 +68,7 @@ public class Level extends AbstractScreen {
 
 	@Override
 	protected void init(){
-		game.object.showAds(false);
+		game.activity.showAds(false);
 		platformPos[0].set(width/2f-platform[0].getRegionWidth()/2,
 		                                     height*3/4f);
 		levelPos.set(width/2f-level.getRegionWidth()/2,
@@ -138,7 +138,7 @@ public class Level extends AbstractScreen {
 	}
 	
 	@Override
-	public void backKey(){state=4;game.object.showOrLoadInterstital();}
+	public void backKey(){state=4;game.activity.showOrLoadInterstital();}
 
 	@Override 
 	protected void drawImages(SpriteBatch batch){

@@ -78,7 +78,7 @@ public class Mode extends AbstractScreen {
 
 	@Override
 	protected void init(){
-		game.object.showAds(false);
+		game.activity.showAds(false);
 		// The stored goal count must be between 1 and 5, because num[goals-1] is indexed with it
 		// both here and while drawing.
 		goals=Prefs.getGoals();

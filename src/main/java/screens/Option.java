@@ -81,7 +81,7 @@ public class Option extends AbstractScreen{
 
 	@Override 
 	protected void init(){
-		game.object.showAds(true);
+		game.activity.showAds(true);
 		vib=Prefs.getVib();
 		board=Prefs.getTheme();
 		platformPos.set(width/2-platform.getRegionWidth()/2,
@@ -183,7 +183,7 @@ public class Option extends AbstractScreen{
 	}
 	
 	@Override
-	public void backKey(){state=2;game.object.showOrLoadInterstital();}
+	public void backKey(){state=2;game.activity.showOrLoadInterstital();}
 
 	@Override 
 	protected void drawImages(SpriteBatch batch){

@@ -43,7 +43,7 @@ public class Play extends AbstractScreen {
 
 	@Override 
 	protected void init(){
-		game.object.showAds(false);
+		game.activity.showAds(false);
 		if(game.isSoundOn) play.play(); 
 		// path is set by the mode screen before it switches here.
 		control.init(path);
@@ -65,7 +65,7 @@ public class Play extends AbstractScreen {
 	}
 
 	@Override
-	public void backKey(){game.object.showOrLoadInterstital();}
+	public void backKey(){game.activity.showOrLoadInterstital();}
 
 	@Override 
 	protected void drawImages(SpriteBatch batch){
@@ -118,7 +118,7 @@ public class Play extends AbstractScreen {
 
 		//set new screen
 		switch(state){
-			case 1: game.object.showRateDia();setNew(game.home);break;
+			case 1: game.activity.showRateDia();setNew(game.home);break;
 			// The game-over screen receives the value of control.won as its path.
 			case 2: game.gameOver.path=control.won;setNew(game.gameOver);break;
 		}
