@@ -32,7 +32,7 @@ public class Game implements ApplicationListener, InputProcessor {
 	public AssetManager manager;
 	public TextureAtlas atlas;
 	public OrthographicCamera camera;
-	public float width, height, deltaTime;
+	public float width, height, elapsedTime;
 	private float time;
 	public boolean isLightOn, isEffectOn, isSoundOn;
 	public SpriteBatch batcher;
@@ -119,7 +119,7 @@ public class Game implements ApplicationListener, InputProcessor {
 	}
 	@Override
 	public void render() {
-		deltaTime += Gdx.graphics.getDeltaTime();
+		elapsedTime += Gdx.graphics.getDeltaTime();
 		camera.update();
 		batcher.setProjectionMatrix(camera.combined);
 		// Nothing is updated or drawn until the AssetManager reports all queued assets loaded, so
@@ -128,10 +128,10 @@ public class Game implements ApplicationListener, InputProcessor {
 			tween.update(Gdx.graphics.getDeltaTime());
 			screen.render();
 		}
-		// A held Backspace fires backKey at most once a second, because deltaTime keeps the
+		// A held Backspace fires backKey at most once a second, because elapsedTime keeps the
 		// running total and time holds the last firing.
-		if (Gdx.input.isKeyPressed(Input.Keys.BACKSPACE) && (deltaTime - time) > 1f) {
-			time = deltaTime;
+		if (Gdx.input.isKeyPressed(Input.Keys.BACKSPACE) && (elapsedTime - time) > 1f) {
+			time = elapsedTime;
 			screen.backKey();
 		}
 	}

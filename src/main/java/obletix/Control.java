@@ -255,7 +255,7 @@ public class Control extends AbstractPlay implements ContactListener {
 
 			// Holds play for half a second after a replay; the check below skips stepping while
 			// time is still ahead.
-			time = game.deltaTime + 0.5f;
+			time = game.elapsedTime + 0.5f;
 			pause.replay = false;
 			puck.restart = true;
 			table.restart();
@@ -266,7 +266,7 @@ public class Control extends AbstractPlay implements ContactListener {
 			return;
 		}
 
-		if (time >= game.deltaTime || puck.goalTime >= game.deltaTime)
+		if (time >= game.elapsedTime || puck.goalTime >= game.elapsedTime)
 			return;
 
 
@@ -300,7 +300,7 @@ public class Control extends AbstractPlay implements ContactListener {
 		}
 
 		// Moves the spark away 0.4 s after it started.
-		if (game.deltaTime - startSpark > 0.4f)
+		if (game.elapsedTime - startSpark > 0.4f)
 			sparkPos.set(-1000, -1000);
 
 		world.step(Gdx.graphics.getDeltaTime(), 4, 4);
@@ -457,7 +457,7 @@ public class Control extends AbstractPlay implements ContactListener {
 				sparkPos.set(puck.body.getPosition());
 				effect.setPosition(sparkPos.x, sparkPos.y);
 				// Marks the spark start time for the 0.4 s timeout in update.
-				startSpark = game.deltaTime;
+				startSpark = game.elapsedTime;
 				drawParticle();
 			}
 

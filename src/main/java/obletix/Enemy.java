@@ -87,7 +87,7 @@ public class Enemy extends AbstractPlay {
 	void start() {
 		start = true;
 		// The AI waits two seconds before it moves off its start spot.
-		startTime = control.game.deltaTime + 2;
+		startTime = control.game.elapsedTime + 2;
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class Enemy extends AbstractPlay {
 			if (body.getPosition().y < control.height / 2 + r / 2)
 				start = false;
 
-			if (startTime < control.game.deltaTime)
+			if (startTime < control.game.elapsedTime)
 				body.setLinearVelocity(0, -strength-2);
 
 		} else if (!movedBack) {
@@ -252,7 +252,7 @@ public class Enemy extends AbstractPlay {
 	@Override
 	void render(SpriteBatch batch) {
 		// Hidden while a goal animation runs.
-		if (control.puck.goalTime < control.game.deltaTime)
+		if (control.puck.goalTime < control.game.elapsedTime)
 			batch.draw(paddle, body.getPosition().x, body.getPosition().y, 0f, 0f, r * 2, r * 2, 1f, 1f, body.getAngle()
 					* MathUtils.radiansToDegrees);
 	}

@@ -115,9 +115,8 @@ public class Hero extends AbstractPlay {
 
     @Override
     void render(SpriteBatch batch) {
-        // Hidden while a goal is being shown, that is while goalTime is at least one frame's
-        // delta.
-        if (control.puck.goalTime >= control.game.deltaTime) return;
+        // Hidden while a goal is being shown, that is until the clock passes goalTime.
+        if (control.puck.goalTime >= control.game.elapsedTime) return;
         batch.draw(paddle, body.getPosition().x, body.getPosition().y, 0, 0, r * 2, r * 2, 1, 1, body.getAngle() * MathUtils.radiansToDegrees);
     }
 

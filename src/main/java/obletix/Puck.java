@@ -120,9 +120,9 @@ public class Puck extends AbstractPlay {
             body.setAngularVelocity(0);
             control.hero.restart();
             control.enemy.restart();
-            // goalTime is set 1.5 units ahead of control.game.deltaTime, which both hides the puck
+            // goalTime is set 1.5 seconds ahead of control.game.elapsedTime, which both hides the puck
             // and shows the goal banner until the clock passes it.
-            goalTime = control.game.deltaTime + 1.5f;
+            goalTime = control.game.elapsedTime + 1.5f;
             side = 2;
             if (vibrateOn) Gdx.input.vibrate(500);
         }
@@ -134,14 +134,14 @@ public class Puck extends AbstractPlay {
             body.setAngularVelocity(0);
             control.hero.restart();
             control.enemy.restart();
-            goalTime = control.game.deltaTime + 1.5f;
+            goalTime = control.game.elapsedTime + 1.5f;
             side = 1;
             if (vibrateOn) Gdx.input.vibrate(500);
         }
 
         // A hero win ends the match at once, while an enemy win waits until the goal pause is
         // over.
-        if (heroGoals == totalGoals || (enemyGoals == totalGoals && goalTime < control.game.deltaTime)) {
+        if (heroGoals == totalGoals || (enemyGoals == totalGoals && goalTime < control.game.elapsedTime)) {
             // If the two counts are equal, won is set to 2.
             if (heroGoals > enemyGoals) control.won = 1;
             else control.won = 2;
@@ -167,7 +167,7 @@ public class Puck extends AbstractPlay {
     @Override
     void render(SpriteBatch batch) {
         // The puck is hidden while the goal pause lasts.
-        if (goalTime < control.game.deltaTime) batch.draw(puck, body.getPosition().x, body.getPosition().y, 0, 0, radius * 2, radius * 2, 1, 1, body.getAngle() * MathUtils.radiansToDegrees);
+        if (goalTime < control.game.elapsedTime) batch.draw(puck, body.getPosition().x, body.getPosition().y, 0, 0, radius * 2, radius * 2, 1, 1, body.getAngle() * MathUtils.radiansToDegrees);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class Puck extends AbstractPlay {
         // totalGoals to be at most 5.
         batch.draw(score[heroGoals], control.width - editW(score[heroGoals].getRegionWidth()) * 1.2f, (control.height - editH(score[heroGoals]) * 3.4f) / 2, editW(score[heroGoals].getRegionWidth()), editH(score[heroGoals]));
         batch.draw(score[enemyGoals], control.width - editW(score[enemyGoals].getRegionWidth()) * 1.2f, (control.height + editH(score[enemyGoals]) * 1.4f) / 2, editW(score[enemyGoals].getRegionWidth()), editH(score[enemyGoals]));
-        if (goalTime > control.game.deltaTime) {
+        if (goalTime > control.game.elapsedTime) {
             if (side == 1) batch.draw(goal, (control.width - editW(goal.getRegionWidth())) / 2, control.height / 4, editW(goal.getRegionWidth()), editH(goal));
             else {
                 // The frame is flipped on both axes for the top goal and flipped back after

@@ -81,7 +81,7 @@ public class MatchTest extends Host {
 			waitFor(() -> body("enemy").getLinearVelocity().y == -speed);
 			waitFor(() -> (Integer) field(puck(), "enemyGoals") == 1);
 			assertEquals(game.play, screen());
-			assertTrue((Float) field(puck(), "goalTime") > game.deltaTime);
+			assertTrue((Float) field(puck(), "goalTime") > game.elapsedTime);
 			assertEquals(1, field(puck(), "side"));
 			assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 			assertEquals("youlose", message());
@@ -98,7 +98,7 @@ public class MatchTest extends Host {
 		waitFor(() -> (Integer) field(puck(), "enemyGoals") == 1);
 		Gdx.app.postRunnable(() -> body("puck").setTransform(3, 5, 0));
 		float clear = (Float) field(puck(), "goalTime") + 1;
-		waitFor(() -> game.deltaTime > clear);
+		waitFor(() -> game.elapsedTime > clear);
 		assertAt("enemy", 8, 25);
 	}
 
@@ -109,7 +109,7 @@ public class MatchTest extends Host {
 		float height = (Float) field(control, "height");
 		Gdx.app.postRunnable(() -> body("puck").setTransform(9, height + 2, 0));
 		waitScreen(game.gameOver);
-		assertTrue(game.deltaTime < (Float) field(puck(), "goalTime"));
+		assertTrue(game.elapsedTime < (Float) field(puck(), "goalTime"));
 		assertEquals("youwin", message());
 	}
 
