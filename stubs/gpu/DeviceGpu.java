@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -20,8 +21,8 @@ import javax.microedition.khronos.opengles.GL10;
  * GL20 draw nothing: shaders compile and link, framebuffers are complete, glGen and glCreate give
  * fresh ids and the version is "OpenGL ES 2.0". A thread of its own plays what a device's
  * GLSurfaceView does: it creates the surface, sizes it to the view and asks for a frame about 60
- * times a second. Each call is queued on the view, so it runs on the view's GL thread one at a
- * time, as the libGDX backend expects. It stops when the view's GL thread is gone or a call
+ * times a second, each one a 60th of a second long. Each call is queued on the view, so it runs on
+ * the view's GL thread one at a time, as the libGDX backend expects. It stops when the view's GL thread is gone or a call
  * throws, as the game would on a device.
  */
 public final class DeviceGpu implements InvocationHandler {
@@ -37,7 +38,10 @@ public final class DeviceGpu implements InvocationHandler {
 		Thread thread = new Thread(() -> {
 			if (call(view, () -> graphics.onSurfaceCreated(gl, null))
 					&& call(view, () -> graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight()))) {
-				while (call(view, () -> graphics.onDrawFrame(gl))) {
+				while (call(view, () -> {
+					steadyFrame(graphics);
+					graphics.onDrawFrame(gl);
+				})) {
 					try {
 						Thread.sleep(16);
 					} catch (InterruptedException e) {
@@ -48,6 +52,20 @@ public final class DeviceGpu implements InvocationHandler {
 		}, "GL thread stand-in");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/**
+	 * Makes the coming frame last a 60th of a second, as on a device that keeps up, so a match
+	 * plays out the same in every run, however busy the machine is.
+	 */
+	private static void steadyFrame(AndroidGraphics graphics) {
+		try {
+			Field lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			lastFrameTime.setAccessible(true);
+			lastFrameTime.setLong(graphics, System.nanoTime() - 1000000000L / 60);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the call on the view's GL thread; false when it threw or the thread did not run it. */

@@ -10,6 +10,7 @@ import android.view.View;
 
 import base.Game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 
@@ -17,6 +18,7 @@ import gpu.DeviceGpu;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -85,17 +87,15 @@ public abstract class Host {
 		return (AbstractScreen) field(game, "screen");
 	}
 
+	/** Waits until the screen is current and made: the game makes it after it is current. */
 	protected void waitScreen(AbstractScreen screen) {
 		waitFor(() -> screen() == screen);
+		frameEnd();
 	}
 
-	/**
-	 * Waits until the screen is current and its buttons have slid in; the frames in between let
-	 * the screen start its intro, since tweenDone still holds its last visit's value.
-	 */
+	/** Waits until the screen is current and its buttons have slid in. */
 	protected void waitIntro(AbstractScreen screen) {
 		waitScreen(screen);
-		frames(3);
 		waitFor(() -> (Boolean) field(screen, "tweenDone"));
 	}
 
@@ -151,7 +151,6 @@ public abstract class Host {
 			tap(game.level, new String[] {"easyTab", "mediumTab", "hardTab"}[level - 1]);
 		}
 		waitScreen(game.play);
-		frames(3);
 		return field(game.play, "control");
 	}
 
@@ -214,6 +213,13 @@ public abstract class Host {
 		while (System.nanoTime() < end) {
 			idle();
 		}
+	}
+
+	/** Waits until the GL thread ends the frame it is in: it runs what is posted in the next. */
+	protected void frameEnd() {
+		AtomicBoolean ran = new AtomicBoolean();
+		Gdx.app.postRunnable(() -> ran.set(true));
+		waitFor(ran::get);
 	}
 
 	protected void idle() {

@@ -2,7 +2,6 @@ package com.telsalor.studio.monster.hockey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,16 +73,18 @@ public class MatchTest extends Host {
 			Object control = startMatch(1, level);
 			assertEquals(strength[level - 1], field(field(control, "enemy"), "strength"));
 			assertEquals(maxSpeed[level - 1], field(puck(), "maxSpeed"));
-			fingers(MotionEvent.ACTION_DOWN, 4, 5);
-			assertAt("hero", 2, 3);
-			fingers(MotionEvent.ACTION_UP, 4, 5);
+			fingers(MotionEvent.ACTION_DOWN, 16, 15);
+			assertAt("hero", 14, 13);
+			frames(20);
+			fingers(MotionEvent.ACTION_UP, 16, 15);
 			int speed = strength[level - 1] + 2;
 			waitFor(() -> body("enemy").getLinearVelocity().y == -speed);
 			waitFor(() -> (Integer) field(puck(), "enemyGoals") == 1);
+			Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+			waitFor(() -> shadowOf(vibrator).getMilliseconds() == 500);
 			assertEquals(game.play, screen());
 			assertTrue((Float) field(puck(), "goalTime") > game.elapsedTime);
 			assertEquals(1, field(puck(), "side"));
-			assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 			assertEquals("youlose", message());
 			tap(game.gameOver, "exitTab");
 			waitIntro(game.home);
@@ -210,10 +211,12 @@ public class MatchTest extends Host {
 		fingers(MotionEvent.ACTION_MOVE, 4, 5);
 		fingers(MotionEvent.ACTION_UP, 4, 5);
 		Set<Float> sparks = new HashSet<>();
+		Set<Float> sparkXs = new HashSet<>();
 		List<Integer> counts = new ArrayList<>();
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {
 			sparks.add((Float) field(control, "startSpark"));
+			sparkXs.add(((Vector2) field(control, "sparkPos")).x);
 			counts.add(lights.size());
 			idle();
 		}
@@ -221,7 +224,7 @@ public class MatchTest extends Host {
 		assertTrue(counts.contains(1) && counts.contains(2));
 		assertFalse(counts.stream().anyMatch(n -> n > 2));
 		assertEquals(game.play, screen());
-		assertNotEquals(-1000f, ((Vector2) field(control, "sparkPos")).x);
+		assertTrue(sparkXs.stream().anyMatch(x -> x > 0));
 		// The light passes draw the screen quad as a fan, so its corners must go round the quad.
 		float[] quad = new float[16];
 		((Mesh) field(field(control, "lights"), "meshScreen")).getVertices(quad);
