@@ -22,8 +22,8 @@ import javax.microedition.khronos.opengles.GL10;
  * fresh ids and the version is "OpenGL ES 2.0". A thread of its own plays what a device's
  * GLSurfaceView does: it creates the surface, sizes it to the view and asks for a frame about 60
  * times a second, each one a 60th of a second long. Each call is queued on the view, so it runs on
- * the view's GL thread one at a time, as the libGDX backend expects. It stops when the view's GL thread is gone or a call
- * throws, as the game would on a device.
+ * the view's GL thread one at a time, as the libGDX backend expects. It stops when the view's GL
+ * thread is gone or a call throws, as the game would on a device.
  */
 public final class DeviceGpu implements InvocationHandler {
 	private int lastId;
